@@ -77,6 +77,8 @@ public class Manager extends View implements Runnable {
 		canvas.translate(m_OffX, m_OffY);
 		canvas.scale(m_Scale, m_Scale);
 		Graphics g = new Graphics(canvas);
+		g.setColor(0);
+		g.fillRect(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
 		if (m_Stage != null)
 			m_Stage.paint(g);
 		g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);

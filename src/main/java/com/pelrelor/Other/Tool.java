@@ -191,7 +191,7 @@ public class Tool {
 	}
 
 	private static void drawButton(Graphics g, String word, int x, int y, int w) {
-		drawRect(g, x, y, w, 22, new int[] { 0xffffff, 0x6080c0 });
+		drawRect(g, x, y, w, 22, 0x6080c0);
 		g.setColor(m_GameMenuTextColor);
 		g.drawString(word, x + w / 2, y + 1, 17);
 	}

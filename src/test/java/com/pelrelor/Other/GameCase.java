@@ -2,6 +2,8 @@ package com.pelrelor.Other;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +16,7 @@ import com.game.Engine.Midlet;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,12 +30,39 @@ import java.time.Duration;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public abstract class GameCase {
 	protected Midlet midlet;
+	private ActivityController<Midlet> controller;
 
-	/** Launches Midlet; MediaPlayer plays any file. */
+	/** Launches Midlet, ending the one started before; MediaPlayer plays any file. */
 	protected Midlet start() {
+		if (controller != null)
+			controller.pause().stop().destroy();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		midlet = Robolectric.setupActivity(Midlet.class);
+		controller = Robolectric.buildActivity(Midlet.class).setup();
+		midlet = controller.get();
 		return midlet;
+	}
+
+	/** Starts, answers the sound prompt with the left soft key, leaves the splash and waits for the title's menu. */
+	protected void toTitleMenu() {
+		start();
+		key(-6);
+		tap(400, 240);
+		frames(5);
+	}
+
+	/** From the title's menu, a new game: the main stage, then its left soft key opens the menu. */
+	protected S_Menu toMenu() {
+		tap(700, 45);
+		frames(2);
+		key(-6);
+		return (S_Menu) stage();
+	}
+
+	/** What the view shows now. */
+	protected Bitmap screen() {
+		Bitmap bmp = Bitmap.createBitmap(midlet.m_Manager.getWidth(), midlet.m_Manager.getHeight(), Bitmap.Config.ARGB_8888);
+		midlet.m_Manager.draw(new Canvas(bmp));
+		return bmp;
 	}
 
 	@After

@@ -1,7 +1,6 @@
 package com.pelrelor.Other;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import org.junit.Test;
 
@@ -35,8 +34,7 @@ public class Play extends GameCase {
 	}
 
 	private void shot(int n, String step) throws Exception {
-		Bitmap bmp = Bitmap.createBitmap(midlet.m_Manager.getWidth(), midlet.m_Manager.getHeight(), Bitmap.Config.ARGB_8888);
-		midlet.m_Manager.draw(new Canvas(bmp));
+		Bitmap bmp = screen();
 		FileOutputStream out = new FileOutputStream("target/step-" + n + ".png");
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
