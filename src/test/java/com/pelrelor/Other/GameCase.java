@@ -74,11 +74,16 @@ public abstract class GameCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(n * Manager.FRAME));
 	}
 
-	/** Presses a game key (-6, -7, 19..23) as the Android key that means it, then lets 2 frames run. */
-	protected void key(int gameKey) {
+	/** Presses a game key (-6, -7, 19..23) as the Android key that means it. */
+	protected void press(int gameKey) {
 		int code = gameKey == -6 ? KeyEvent.KEYCODE_SOFT_LEFT : gameKey == -7 ? KeyEvent.KEYCODE_SOFT_RIGHT : gameKey;
 		midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** Presses a game key, then lets 2 frames run. */
+	protected void key(int gameKey) {
+		press(gameKey);
 		frames(2);
 	}
 
