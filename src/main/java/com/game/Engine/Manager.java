@@ -84,8 +84,7 @@ public class Manager extends View implements Runnable {
 		g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
 		Instance.m_instance.smanager.text.paint(g);
 		if (m_Help != null) {
-			g.setColor(0x102040);
-			g.fillRect(60, 40, Info.SCREEN_WIDTH - 120, Info.SCREEN_HEIGHT - 80);
+			Tool.drawRect(g, 60, 40, Info.SCREEN_WIDTH - 120, Info.SCREEN_HEIGHT - 80, Tool.RectRGB1);
 			m_Help.draw(g);
 		}
 		if (m_Loading) {
