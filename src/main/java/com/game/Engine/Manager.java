@@ -131,10 +131,12 @@ public class Manager extends View implements Runnable {
 			m_Stage.pointerPressed(x, y);
 	}
 
+	/** Keys that are no game action (volume, say) are left to Android. */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (m_Stage == null)
+		int action = m_Stage == null ? 0 : m_Stage.getGameAction(keyCode);
+		if (action != -6 && action != -7 && (action < 19 || action > 23))
 			return super.onKeyDown(keyCode, event);
-		keyPressed(m_Stage.getGameAction(keyCode));
+		keyPressed(action);
 		return true;
 	}
 

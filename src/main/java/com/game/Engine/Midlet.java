@@ -9,9 +9,6 @@ import com.pelrelor.Other.Instance;
 import com.pelrelor.Other.ScriptManager;
 import com.pelrelor.Other.Tool;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
 /**
  * The launcher activity: it builds the Manager view and the game, reads the saved settings and
  * shows the title stage.
@@ -34,19 +31,11 @@ public class Midlet extends Activity {
 
 	/** The value of key in the game's JAD file ("Key: value" lines), or null when it has none. */
 	public static String getJadInfo(String key) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(Midlet.class.getResourceAsStream("/game.jad"), "UTF-8"));
-			try {
-				for (String line; (line = in.readLine()) != null;) {
-					int colon = line.indexOf(':');
-					if (colon > 0 && line.substring(0, colon).trim().equals(key))
-						return line.substring(colon + 1).trim();
-				}
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		String[] lines = Tool.readText("/game.jad").split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			int colon = lines[i].indexOf(':');
+			if (colon > 0 && lines[i].substring(0, colon).trim().equals(key))
+				return lines[i].substring(colon + 1).trim();
 		}
 		return null;
 	}

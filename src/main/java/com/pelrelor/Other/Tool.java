@@ -62,16 +62,11 @@ public class Tool {
 	/** The rows of a data file, each split at blanks; blank lines and lines starting with # are left out. */
 	public static Vector readData(String path) {
 		Vector rows = new Vector();
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(Tool.class.getResourceAsStream(path), "UTF-8"));
-			for (String line; (line = in.readLine()) != null;) {
-				line = line.trim();
-				if (line.length() > 0 && !line.startsWith("#"))
-					rows.addElement(line.split("\\s+"));
-			}
-			in.close();
-		} catch (Exception e) {
-			Error("readData " + path + ": " + e);
+		String[] lines = readText(path).split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i].trim();
+			if (line.length() > 0 && !line.startsWith("#"))
+				rows.addElement(line.split("\\s+"));
 		}
 		return rows;
 	}
