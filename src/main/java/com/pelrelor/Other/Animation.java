@@ -21,7 +21,7 @@ import java.util.Vector;
 public class Animation {
 	private static final String[] PARTS = { "pic", "txt", "rp", "cb" };
 	private Image[] m_Images;
-	/** Per frame: its pics, words, reference points and boxes, each a Vector of String[] rows. */
+	/** Per frame: its pics, words (String[] rows), reference points and boxes (int[] each). */
 	private Vector m_Frames = new Vector();
 	private Vector m_Anis = new Vector();
 	private int m_Ani = 0;
@@ -41,18 +41,23 @@ public class Animation {
 				frame = new Vector[] { new Vector(), new Vector(), new Vector(), new Vector() };
 				m_Frames.addElement(frame);
 			} else if (row[0].equals("ani")) {
-				int[] seq = new int[row.length - 1];
-				for (int j = 0; j < seq.length; j++)
-					seq[j] = Integer.parseInt(row[j + 1]);
-				m_Anis.addElement(seq);
+				m_Anis.addElement(numbers(row));
 			} else {
 				for (int p = 0; p < PARTS.length; p++)
 					if (row[0].equals(PARTS[p]))
-						frame[p].addElement(row);
+						frame[p].addElement(p == 1 ? (Object) row : numbers(row));
 			}
 		}
 		m_Images = new Image[images.size()];
 		images.copyInto(m_Images);
+	}
+
+	/** The numbers of a row after its keyword, parsed once so that painting need not. */
+	private static int[] numbers(String[] row) {
+		int[] values = new int[row.length - 1];
+		for (int i = 0; i < values.length; i++)
+			values[i] = Integer.parseInt(row[i + 1]);
+		return values;
 	}
 
 	public void SetAnimation(int index) {
@@ -77,8 +82,8 @@ public class Animation {
 	public void DrawAnimation(Graphics g, int x, int y) {
 		Vector[] frame = (Vector[]) m_Frames.elementAt(getSequenceFrame());
 		for (int i = 0; i < frame[0].size(); i++) {
-			String[] pic = (String[]) frame[0].elementAt(i);
-			g.drawImage(m_Images[Integer.parseInt(pic[1])], x + Integer.parseInt(pic[2]), y + Integer.parseInt(pic[3]), 18);
+			int[] pic = (int[]) frame[0].elementAt(i);
+			g.drawImage(m_Images[pic[0]], x + pic[1], y + pic[2], 18);
 		}
 		g.setColor(0xffffff);
 		for (int i = 0; i < frame[1].size(); i++) {
@@ -93,7 +98,7 @@ public class Animation {
 
 	private int value(int frame, int part, int index, int column) {
 		Vector[] f = (Vector[]) m_Frames.elementAt(frame);
-		return Integer.parseInt(((String[]) f[part].elementAt(index))[column]);
+		return ((int[]) f[part].elementAt(index))[column - 1];
 	}
 
 	public int getFrameRefrencePointX(int frame, int index) {
