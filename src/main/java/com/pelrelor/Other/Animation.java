@@ -41,23 +41,15 @@ public class Animation {
 				frame = new Vector[] { new Vector(), new Vector(), new Vector(), new Vector() };
 				m_Frames.addElement(frame);
 			} else if (row[0].equals("ani")) {
-				m_Anis.addElement(numbers(row));
+				m_Anis.addElement(Tool.numbers(row));
 			} else {
 				for (int p = 0; p < PARTS.length; p++)
 					if (row[0].equals(PARTS[p]))
-						frame[p].addElement(p == 1 ? (Object) row : numbers(row));
+						frame[p].addElement(p == 1 ? (Object) row : Tool.numbers(row));
 			}
 		}
 		m_Images = new Image[images.size()];
 		images.copyInto(m_Images);
-	}
-
-	/** The numbers of a row after its keyword, parsed once so that painting need not. */
-	private static int[] numbers(String[] row) {
-		int[] values = new int[row.length - 1];
-		for (int i = 0; i < values.length; i++)
-			values[i] = Integer.parseInt(row[i + 1]);
-		return values;
 	}
 
 	public void SetAnimation(int index) {

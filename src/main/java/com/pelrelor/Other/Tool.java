@@ -76,14 +76,18 @@ public class Tool {
 		Vector rows = readData(path);
 		for (int i = 0; i < rows.size(); i++) {
 			String[] row = (String[]) rows.elementAt(i);
-			if (row[0].equals(key)) {
-				int[] values = new int[row.length - 1];
-				for (int j = 0; j < values.length; j++)
-					values[j] = Integer.parseInt(row[j + 1]);
-				return values;
-			}
+			if (row[0].equals(key))
+				return numbers(row);
 		}
 		return new int[0];
+	}
+
+	/** The numbers of a data row after its first word. */
+	public static int[] numbers(String[] row) {
+		int[] values = new int[row.length - 1];
+		for (int i = 0; i < values.length; i++)
+			values[i] = Integer.parseInt(row[i + 1]);
+		return values;
 	}
 
 	/** A whole text file. */
