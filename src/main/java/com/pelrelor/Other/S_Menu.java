@@ -1105,9 +1105,8 @@ public class S_Menu extends Framework
 					}
 					
 					
-				// The open-slot test indexes m_OpenSoul with m_SelectPlayer in both modes,
-				// including when iter came from the party list.
-				if(iter!=null&&Instance.m_instance.smanager.m_OpenSoul[this.m_SelectPlayer]!=0)
+				// The open-slot test applies to the back list only; a party member is shown as is.
+				if(iter!=null&&(m_SelectBangInSoul==-1||Instance.m_instance.smanager.m_OpenSoul[this.m_SelectPlayer]!=0))
 				{
 					int hp = iter.get(2, 3);
 					int hpnow = iter.get(3, 0);
@@ -2054,7 +2053,9 @@ public class S_Menu extends Framework
 				ry = this.m_UIReferencePosY
 						+ m_UserFaceAni.getCollidesY(m_UserFaceAni.getSequenceFrame(), 0);
 				
-				m_SmallCursor.DrawAnimation(g, rx, ry + m_SmallCursorPos * 20 + 10);
+				if (this.m_UseItem == null) {
+					m_SmallCursor.DrawAnimation(g, rx, ry + m_SmallCursorPos * 20 + 10);
+				}
 
 				// The frame's second collision box is the description area.
 				rx = this.m_UIReferencePosX
@@ -2652,7 +2653,7 @@ public class S_Menu extends Framework
 									}									
 									// Reselecting the item at the same position keeps the view on
 									// the upgraded piece, so the next confirm upgrades it again.
-									m_UseItem = Resource.getItem( cha.equip[ m_ItemShowIndex + m_SmallCursorPos ] );	
+									m_UseItem = ( Item )m_ObjectVec.elementAt( m_ItemShowIndex + m_SmallCursorPos ) ;
 								}else {
 									Resource.getMagicVector( cha.skill, m_ObjectVec, 0 );									
 									m_UseItem = ( Item )m_ObjectVec.elementAt( m_ItemShowIndex + m_SmallCursorPos ) ;
@@ -3031,7 +3032,7 @@ public class S_Menu extends Framework
 											if ( item != null )
 												m_ObjectVec.addElement( item );
 										}	
-										m_UseItem = Resource.getItem( cha.equip[ m_ItemShowIndex + m_SmallCursorPos ] );
+										m_UseItem = ( Item )m_ObjectVec.elementAt( m_ItemShowIndex + m_SmallCursorPos ) ;
 										
 										Instance.m_instance.smanager.appendCommand( new String[]{ "info","升级成功！" }, false );
 										

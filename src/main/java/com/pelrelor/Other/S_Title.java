@@ -423,7 +423,7 @@ public class S_Title extends Framework implements IStageDraw {
 					}
 					// An empty url also hides the left label, so the left key then does nothing in
 					// GS_SHOWEXITINFO.
-					if(m_WapUrl.length() <=0 )
+					if(m_WapUrl == null || m_WapUrl.length() <=0 )
 					{
 						m_LeftText = null;
 					}
@@ -665,13 +665,14 @@ public class S_Title extends Framework implements IStageDraw {
 				if(menu.menu == MENU_SET)
 				{
 			        {
-				    	Instance.m_instance.smanager.appendCommand(new String[]{"trigger", "100"}, false);
 			            // Save slots are numbered from 1, so the selection index is shifted by
 			            // one.
 			            if(!Instance.m_instance.smanager.cmdLoad(menu.select+1))
 							Instance.m_instance.smanager.cmdText(-1,Tool.m_TextInfo[25], null, true);
-						else
+						else {
+							Instance.m_instance.smanager.appendCommand(new String[]{"trigger", "100"}, false);
 			                menu.back(1);
+						}
 					}
 			  }
 		   }
@@ -712,7 +713,7 @@ public class S_Title extends Framework implements IStageDraw {
 				}
 				if(x > (Info.SCREEN_WIDTH - m_Menu.getWidth()) && x< Info.SCREEN_WIDTH && y > menu_h*5+20+50 && y < (menu_h*5) + (menu_h*1)+20+50)
 				{
-					menu.select = 6;
+					menu.select = 5;
 					m_Manager.keyPressed(-6);
 				}
 				if(x > (Info.SCREEN_WIDTH - m_Menu.getWidth()) && x< Info.SCREEN_WIDTH && y > menu_h*6+20+60 && y < (menu_h*6) + (menu_h*1)+20+60)
@@ -738,7 +739,8 @@ public class S_Title extends Framework implements IStageDraw {
 				if(x > 0 && x< m_SoundOn.getWidth() && y > SCREEN_HEIGHT - m_SoundOn.getHeight() )
 				{
 					keyPressed(-6);
-					m_status = GS_ENTERGAME;
+					if(m_status != GS_SHOWEXITINFO)
+						m_status = GS_ENTERGAME;
 				}
 				if(x > (SCREEN_WIDTH - m_SoundOff.getWidth()) && y >  (SCREEN_HEIGHT - m_SoundOff.getHeight()))
 				{

@@ -122,11 +122,11 @@ public class TitleTest extends GameCase {
 	@Test
 	public void theTwoGameRowsOpenTheirPagesInABrowser() {
 		toTitleMenu();
-		keys(22, 22, 22, 22, 22, -6);
+		row(5);
 		Intent open = shadowOf(midlet).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Midlet.getJadInfo("WAPURL"), open.getDataString());
-		row(5);
+		keys(22, -6);
 		assertEquals("http://a.9game.cn/", shadowOf(midlet).getNextStartedActivity().getDataString());
 		assertFalse(midlet.isFinishing());
 	}
