@@ -7,5 +7,5 @@ public class Info {
 	public static final int SCREEN_WIDTH = 800;
 	public static final int SCREEN_HEIGHT = 480;
 
-	public static int[] _Exp = Tool.readInts("/data/game.txt", "exp");
+	public static int[] _Exp = Tool.readInts(Tool.readData("/data/game.txt"), "exp");
 }

@@ -80,9 +80,10 @@ public class ScriptManager {
 		playerarray = new Vector();
 		playerarray.addElement(backplayerarray.elementAt(0));
 		backplayerarray.removeElementAt(0);
-		money = Tool.readInts("/data/game.txt", "money")[0];
-		m_OpenSoul = Tool.readInts("/data/game.txt", "soul");
-		setGoods(Tool.readInts("/data/game.txt", "goods"));
+		Vector game = Tool.readData("/data/game.txt");
+		money = Tool.readInts(game, "money")[0];
+		m_OpenSoul = Tool.readInts(game, "soul");
+		setGoods(Tool.readInts(game, "goods"));
 		commandqueue.removeAllElements();
 		waitaction = false;
 		text.close();

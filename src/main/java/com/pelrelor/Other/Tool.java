@@ -71,9 +71,8 @@ public class Tool {
 		return rows;
 	}
 
-	/** The numbers after key on the row of the data file that starts with key. */
-	public static int[] readInts(String path, String key) {
-		Vector rows = readData(path);
+	/** The numbers after key on the row of a data file's rows (see readData) that starts with key. */
+	public static int[] readInts(Vector rows, String key) {
 		for (int i = 0; i < rows.size(); i++) {
 			String[] row = (String[]) rows.elementAt(i);
 			if (row[0].equals(key))
