@@ -67,7 +67,7 @@ public class S_Menu extends Framework
 	 * Both switches on this field have only a default branch, so every state updates and paints
 	 * the same page. State 10 only adds the exit-confirmation overlay after the page is drawn.
 	 */
-	public byte m_State = 0;
+	public byte m_State = GS_SELECTMENU;
 
 	/**
 	 * Screen centre. All reference points and collision boxes are offsets from here.
@@ -2289,7 +2289,7 @@ public class S_Menu extends Framework
 
 			// Checked after the page switch so the black overlay covers whichever page was just
 			// drawn.
-			if (this.m_State == 10) {
+			if (this.m_State == GS_EXIT) {
 
 				g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
 				g.setColor(0);
@@ -2326,7 +2326,7 @@ public class S_Menu extends Framework
 		{
 			switch ( m_State )
 			{			
-				case 0 :
+				case GS_SELECTMENU :
 					switch ( maskey )
 					{
 						case -6 :
@@ -2361,7 +2361,7 @@ public class S_Menu extends Framework
 	            						
 	            						m_commodity.addElement(new String[]{icon, quility, name, cost});
 									}
-									m_State = 1 ;
+									m_State = GS_CHEAT ;
 									m_ItemShowIndex = 0 ;
 									m_SmallCursorPos = 0 ;
 									m_UserFaceAni.SetAnimation( 7 );
@@ -2370,7 +2370,7 @@ public class S_Menu extends Framework
 									m_ItemShowIndex = 0 ;
 									m_SelectItemType = 0;
 									m_SmallCursorPos = 0 ;
-									m_State = 2 ;
+									m_State = GS_OWNUP ;
 									m_UserFaceAni.SetAnimation( 1 );
 									{
 										// The leader is playerarray element 0. Only the non-null
@@ -2386,7 +2386,7 @@ public class S_Menu extends Framework
 										}
 									}break ;
 								case 2 :
-									m_State = 3 ;
+									m_State = GS_SOULUP ;
 									m_UseItem = null ;
 									m_SelectItemType = 0 ;
 									m_ItemShowIndex = 0 ;
@@ -2395,7 +2395,7 @@ public class S_Menu extends Framework
 									m_UserFaceAni.SetAnimation( 2 );
 									break ;
 								case 3 :
-									m_State = 4 ;
+									m_State = GS_BAG ;
 									m_UseItem = null ;
 									m_SelectItemType = 0 ;
 									m_ItemShowIndex = 0 ;
@@ -2409,7 +2409,7 @@ public class S_Menu extends Framework
 									Resource.getGoodsVector( new short[]{ 0,1,2,3,4,5,6,7}, m_ObjectVec, 0 ); 
 									break ;
 								case 4 :
-									m_State = 5 ;
+									m_State = GS_SYSTEM ;
 									m_UseItem = null ;
 									m_SelectMenu = 0 ;
 									m_SelectItemType = 0 ;
@@ -2433,11 +2433,11 @@ public class S_Menu extends Framework
 						case -7:
 							// -7 on the main menu leaves through the script command stage 4
 							// instead of changing m_State.
-							Instance.m_instance.smanager.appendCommand(new String[]{"stage",String.valueOf(4),"0"}, false);
+							Instance.m_instance.smanager.appendCommand(new String[]{"stage",String.valueOf(ScriptManager.STAGE_MAIN),"0"}, false);
 							break;
 								
 					}break ;
-				case 1:
+				case GS_CHEAT:
 					switch (maskey) {
 					case 19 :								
 							// The selected entry is m_ItemShowIndex + m_SmallCursorPos. Moving up
@@ -2488,12 +2488,12 @@ public class S_Menu extends Framework
 							m_SelectMenu = 0 ;
 							m_ItemShowIndex = 0 ;
 							m_SmallCursorPos = 0 ;
-							m_State = 0 ;
+							m_State = GS_SELECTMENU ;
 							m_UserFaceAni.SetAnimation( 0 );
 							break;
 					}
 					break;
-				case 2 :
+				case GS_OWNUP :
 					if ( m_UseItem == null )
 					{
 						switch ( maskey )
@@ -2571,7 +2571,7 @@ public class S_Menu extends Framework
 								m_UseItem = ( Item )m_ObjectVec.elementAt( m_ItemShowIndex + m_SmallCursorPos ) ;
 								break ;
 							case -7 :
-								m_State = 0 ;
+								m_State = GS_SELECTMENU ;
 								m_UserFaceAni.SetAnimation( 0 );
 								break ;
 						} 
@@ -2668,7 +2668,7 @@ public class S_Menu extends Framework
 				// In state 3, m_SelectItemType picks the page: 0 binds a soul to a party slot, 1
 				// upgrades a soul's equipment, 2 upgrades its skills. Left and right cycle through
 				// 0..2.
-				case 3 :
+				case GS_SOULUP :
 					Log.i("debugs", "进入御魂之术菜单");
 					switch (m_SelectItemType) {
 					case 0:
@@ -2728,7 +2728,7 @@ public class S_Menu extends Framework
 										break ;
 									case -7 :
 										m_SelectPlayer = 0;									
-										m_State = 0 ;
+										m_State = GS_SELECTMENU ;
 										m_UserFaceAni.SetAnimation( 0 );
 										break ;
 								}
@@ -2920,7 +2920,7 @@ public class S_Menu extends Framework
 							case -7 :
 								m_SelectPlayer = 0;	
 								m_SelectBangInSoul = -1 ;
-								m_State = 0 ;
+								m_State = GS_SELECTMENU ;
 								m_UserFaceAni.SetAnimation( 0 );
 								break;
 							}
@@ -3098,7 +3098,7 @@ public class S_Menu extends Framework
 									}
 									break;
 								case -7 :
-									m_State = 0 ;
+									m_State = GS_SELECTMENU ;
 									m_UserFaceAni.SetAnimation( 0 );
 									m_SelectBangInSoul = -1 ;
 									m_SelectPlayer = 0;
@@ -3206,7 +3206,7 @@ public class S_Menu extends Framework
 						break;
 					}
 					break;
-					case 4 :
+					case GS_BAG :
 						if ( m_UseItem == null )
 						{
 							switch ( maskey )
@@ -3314,7 +3314,7 @@ public class S_Menu extends Framework
 									}
 									break ;
 								case -7 :
-									m_State = 0 ;
+									m_State = GS_SELECTMENU ;
 									m_UserFaceAni.SetAnimation( 0 );
 									m_ActorHead[0].SetAnimation( 2 );
 									break ;
@@ -3404,7 +3404,7 @@ public class S_Menu extends Framework
 							}
 						}
 						break;
-					case 5:
+					case GS_SYSTEM:
 						switch (maskey) {
 						case 20:
 								m_SelectMenu++ ;
@@ -3418,7 +3418,7 @@ public class S_Menu extends Framework
 									m_SelectMenu = 3 ;
 							break;
 						case -7:
-							m_State = 0 ;
+							m_State = GS_SELECTMENU ;
 							m_UserFaceAni.SetAnimation( 0 );
 							m_SelectMenu = 0 ;
 							break;
@@ -3453,21 +3453,21 @@ public class S_Menu extends Framework
 								m_Manager.showLoading(false);
 								break;
 							case 2:
-								m_State = 6 ;
+								m_State = GS_SETTING ;
 								// The volume on entry is kept so that cancelling state 6 can
 								// restore it.
 								Tool.m_nSaveVolume = Tool.m_nVolume;
 								m_UserFaceAni.SetAnimation( 6 );
 								break;
 							case 3:
-								m_State = 10 ;
+								m_State = GS_EXIT ;
 								break;
 							}
 							
 							break;
 						}
 						break;
-					case 6:
+					case GS_SETTING:
 						switch (maskey) {
 						case 21:
 							// Volume steps run 0..9 and are sent to the sound player multiplied by
@@ -3502,7 +3502,7 @@ public class S_Menu extends Framework
 									Tool.SaveSetting(true, m_Manager, 0);
 								else 
 									Tool.SaveSetting(true, m_Manager, 1);
-							m_State = 5 ;
+							m_State = GS_SYSTEM ;
 							m_UserFaceAni.SetAnimation( 5 );
 							break;
 						case -7:
@@ -3518,12 +3518,12 @@ public class S_Menu extends Framework
 								m_Manager.m_sound.setMute(true);
 								m_Manager.m_sound.stopSound();
 							}
-							m_State = 5 ;
+							m_State = GS_SYSTEM ;
 							m_UserFaceAni.SetAnimation( 5 );
 							break;
 						}
 						break;
-					case 10:
+					case GS_EXIT:
 						switch (maskey) 
 						{
 						case 23:
@@ -3531,7 +3531,7 @@ public class S_Menu extends Framework
 							Instance.m_instance.reset();
 							break;
 						case -7:
-							m_State = 5 ;
+							m_State = GS_SYSTEM ;
 							m_UserFaceAni.SetAnimation( 5);
 							break;
 						}
@@ -3557,7 +3557,7 @@ public class S_Menu extends Framework
 			// instead; each is 38 pixels wide from X_SOUND_OK or X_SOUND_CANCEL and runs from 20
 			// above to 22 below its Y. The checks are independent, so a tap inside overlapping
 			// regions fires each one.
-			if (m_State == 6) {
+			if (m_State == GS_SETTING) {
 				if (x > Tool.X_SOUNDPANNEL + 5 && x < Tool.X_SOUNDPANNEL + 5 + Manager.deffontw + 20 && y > Tool.Y_SOUNDPANNEL + Manager.deffonth - 80 && y < Tool.Y_SOUNDPANNEL + (Manager.deffonth << 1)) 
 					keyPressed( 21 );
 				if (x > Tool.X_SOUNDPANNEL + Tool.W_SOUNDPANNEL - 5 - Manager.deffontw - 20 && x < Tool.X_SOUNDPANNEL + Tool.W_SOUNDPANNEL && y > Tool.Y_SOUNDPANNEL + Manager.deffonth - 80 && y < Tool.Y_SOUNDPANNEL + (Manager.deffonth << 1)) 
