@@ -166,7 +166,7 @@ public class S_Menu extends Framework
 		m_RedFire = new Animation("/system/ani/7.sp2", "/system/ani/7", true);
 		m_GreenArrow = new Animation("/system/ani/8.sp2", "/system/ani/8", true);
 	
-		m_UserFaceAni.SetAnimation(0);
+		m_UserFaceAni.SetAnimation(UI_ANI_0);
 	
 			m_HpBar = Image.createImage("/system/100.png");
 			m_MpBar = Image.createImage("/system/101.png");
@@ -263,31 +263,31 @@ public class S_Menu extends Framework
 		switch (m_State) {
 		default:
 			switch (m_UserFaceAni.getCurrentAni()) {
-			case 0:
+			case UI_ANI_0:
 				m_SmallCursor.Update();
 				m_BlueFire.Update();
 				m_RedFire.Update();
 				break;
-			case 1:
+			case UI_ANI_1:
 				m_SmallCursor.Update();
 				m_BlueFire.Update();
 				m_RedFire.Update();
 				m_GreenArrow.Update();
 				break;
-			case 2:
+			case UI_ANI_2:
 				m_BlueFire.Update();
 				m_RedFire.Update();
 				m_BigCursor.Update();
 				m_SmallCursor.Update();
 				break;
-			case 3:
+			case UI_ANI_3:
 				m_SmallCursor.Update();
 				m_BigCursor.Update();
 				m_BlueFire.Update();
 				m_RedFire.Update();
 				m_GreenArrow.Update();
 				break;
-			case 4:
+			case UI_ANI_4:
 				m_SmallCursor.Update();
 				// Page 4 shows the big cursor only while an item awaits a target, so it is
 				// animated only then as well.
@@ -296,15 +296,15 @@ public class S_Menu extends Framework
 					m_BigCursor.Update();
 				}
 				break;
-			case 5:
+			case UI_ANI_5:
 				m_SmallCursor.Update();
 				m_BlueFire.Update();
 				m_RedFire.Update();
 				break;
-			case 6:
+			case UI_ANI_6:
 				m_SmallCursor.Update();
 				break;
-			case 7:
+			case UI_ANI_7:
 				m_SmallCursor.Update();
 				break;
 
@@ -335,7 +335,7 @@ public class S_Menu extends Framework
 			Character iter = null;
 
 			switch (m_UserFaceAni.getCurrentAni()) {
-			case 0:
+			case UI_ANI_0:
 				// Money digits are cut from a single image as ten equal cells, so a cell is the
 				// image width divided by 10.
 				Tool.DrawNumber(g, this.m_MoneyNumber, Instance.m_instance.smanager.money,
@@ -450,7 +450,7 @@ public class S_Menu extends Framework
 				g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 				break;
-			case 1: {
+			case UI_ANI_1: {
 				Character character = (Character) Instance.m_instance.smanager.playerarray.elementAt(0);
 
 				// get(2, 3) is the bar maximum and get(3, 0) the current value. Fields 4 and 5
@@ -1030,7 +1030,7 @@ public class S_Menu extends Framework
 				break;
 			}
 
-			case 2:
+			case UI_ANI_2:
 				// On this page, reference point 0 holds the small cursor, points 1 and 2 the party
 				// slots after the leader, and points 16 onward the back-list slots.
 				m_SmallCursor.DrawAnimation(g, m_UIReferencePosX
@@ -1311,7 +1311,7 @@ public class S_Menu extends Framework
 				}
 				break;
 				
-			case 3:
+			case UI_ANI_3:
 				// On this page the back-list heads and the big cursor use reference points 4
 				// onward, one per slot.
 				m_BigCursor.DrawAnimation(g, m_UIReferencePosX
@@ -1744,7 +1744,7 @@ public class S_Menu extends Framework
 				}
 				
 				break;
-			case 4:
+			case UI_ANI_4:
 				// These locals are declared at switch scope without braces, as are character and
 				// the rx, ry, rw, rh and showline below. Page 7 reuses the box variables and must
 				// assign each one before reading it.
@@ -2131,7 +2131,7 @@ public class S_Menu extends Framework
 
 				}
 				break;
-			case 5:
+			case UI_ANI_5:
 
 				Tool.DrawNumber(g, m_MoneyNumber, Instance.m_instance.smanager.money,
 						this.m_UIReferencePosX
@@ -2233,11 +2233,11 @@ public class S_Menu extends Framework
 							m_SelectMenu+5));
 				break;
 				
-			case 6:
+			case UI_ANI_6:
 				Tool.drawSoundSetting(g, 0, 0);
 				break;
 
-			case 7:
+			case UI_ANI_7:
 				// Reuses the box locals declared on page 4, assigning every one before use.
 				rx = this.m_UIReferencePosX
 				+ m_UserFaceAni.getCollidesX(m_UserFaceAni.getSequenceFrame(), 0); 
@@ -2364,14 +2364,14 @@ public class S_Menu extends Framework
 									m_State = GS_CHEAT ;
 									m_ItemShowIndex = 0 ;
 									m_SmallCursorPos = 0 ;
-									m_UserFaceAni.SetAnimation( 7 );
+									m_UserFaceAni.SetAnimation( UI_ANI_7 );
 									break ;
 								case 1 :
 									m_ItemShowIndex = 0 ;
 									m_SelectItemType = 0;
 									m_SmallCursorPos = 0 ;
 									m_State = GS_OWNUP ;
-									m_UserFaceAni.SetAnimation( 1 );
+									m_UserFaceAni.SetAnimation( UI_ANI_1 );
 									{
 										// The leader is playerarray element 0. Only the non-null
 										// items from the first five equip slots are listed.
@@ -2392,7 +2392,7 @@ public class S_Menu extends Framework
 									m_ItemShowIndex = 0 ;
 									m_SmallCursorPos = 0 ;
 									m_SelectBangInSoul = -1 ;
-									m_UserFaceAni.SetAnimation( 2 );
+									m_UserFaceAni.SetAnimation( UI_ANI_2 );
 									break ;
 								case 3 :
 									m_State = GS_BAG ;
@@ -2402,7 +2402,7 @@ public class S_Menu extends Framework
 									m_SmallCursorPos = 0 ;
 									m_InfoY = -20 ;
 
-									m_UserFaceAni.SetAnimation( 4 );
+									m_UserFaceAni.SetAnimation( UI_ANI_4 );
 									m_ActorHead[0].SetAnimation( 1 );
 									// The goods list starts with ids 0..7, which matches item type
 									// 0.
@@ -2416,7 +2416,7 @@ public class S_Menu extends Framework
 									m_ItemShowIndex = 0 ;
 									m_SmallCursorPos = 0 ;
 									m_SelectBangInSoul = -1 ;
-									m_UserFaceAni.SetAnimation( 5 );
+									m_UserFaceAni.SetAnimation( UI_ANI_5 );
 									break ;
 							}break ;
 						// The main menu cursor wraps over five entries, 0..4.
@@ -2489,7 +2489,7 @@ public class S_Menu extends Framework
 							m_ItemShowIndex = 0 ;
 							m_SmallCursorPos = 0 ;
 							m_State = GS_SELECTMENU ;
-							m_UserFaceAni.SetAnimation( 0 );
+							m_UserFaceAni.SetAnimation( UI_ANI_0 );
 							break;
 					}
 					break;
@@ -2572,7 +2572,7 @@ public class S_Menu extends Framework
 								break ;
 							case -7 :
 								m_State = GS_SELECTMENU ;
-								m_UserFaceAni.SetAnimation( 0 );
+								m_UserFaceAni.SetAnimation( UI_ANI_0 );
 								break ;
 						} 
 					}
@@ -2702,7 +2702,7 @@ public class S_Menu extends Framework
 										
 										m_SelectPlayer = 0;												
 										if (m_SelectItemType == 1 || m_SelectItemType == 2) {
-											m_UserFaceAni.SetAnimation( 3 );
+											m_UserFaceAni.SetAnimation( UI_ANI_3 );
 											Character cha2 = (Character)Instance.m_instance.smanager.backplayerarray.elementAt(0) ;
 											Resource.getMagicVector(cha2.skill, m_ObjectVec, 0);
 										}
@@ -2713,7 +2713,7 @@ public class S_Menu extends Framework
 											m_SelectItemType = 0 ;
 										m_SelectPlayer = 0;												
 										if (m_SelectItemType == 1 || m_SelectItemType == 2) {
-											m_UserFaceAni.SetAnimation( 3 );
+											m_UserFaceAni.SetAnimation( UI_ANI_3 );
 											Character cha2 = (Character)Instance.m_instance.smanager.backplayerarray.elementAt(0) ;
 											m_ObjectVec.removeAllElements() ;
 											Item item = null ;
@@ -2729,7 +2729,7 @@ public class S_Menu extends Framework
 									case -7 :
 										m_SelectPlayer = 0;									
 										m_State = GS_SELECTMENU ;
-										m_UserFaceAni.SetAnimation( 0 );
+										m_UserFaceAni.SetAnimation( UI_ANI_0 );
 										break ;
 								}
 							}
@@ -2904,7 +2904,7 @@ public class S_Menu extends Framework
 									m_SelectItemType = 2 ;	
 								if (m_SelectItemType == 0) {
 									m_SelectPlayer = 0;
-									m_UserFaceAni.SetAnimation( 2 );
+									m_UserFaceAni.SetAnimation( UI_ANI_2 );
 								}
 								break;
 							case 22 :
@@ -2912,7 +2912,7 @@ public class S_Menu extends Framework
 								if ( m_SelectItemType > 2 )
 									m_SelectItemType = 0 ;	
 								if (m_SelectItemType == 1 || m_SelectItemType == 2) {
-									m_UserFaceAni.SetAnimation( 3 );
+									m_UserFaceAni.SetAnimation( UI_ANI_3 );
 									Character cha2 = (Character)Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer) ;
 									Resource.getMagicVector(cha2.skill, m_ObjectVec, 0);
 								}
@@ -2921,7 +2921,7 @@ public class S_Menu extends Framework
 								m_SelectPlayer = 0;	
 								m_SelectBangInSoul = -1 ;
 								m_State = GS_SELECTMENU ;
-								m_UserFaceAni.SetAnimation( 0 );
+								m_UserFaceAni.SetAnimation( UI_ANI_0 );
 								break;
 							}
 						}
@@ -3076,7 +3076,7 @@ public class S_Menu extends Framework
 									if ( m_SelectItemType < 0 )
 										m_SelectItemType = 2 ;	
 									if (m_SelectItemType == 1 || m_SelectItemType == 2) {
-										m_UserFaceAni.SetAnimation( 3 );
+										m_UserFaceAni.SetAnimation( UI_ANI_3 );
 										Character cha = (Character)Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer) ;
 										m_ObjectVec.removeAllElements() ;
 										Item item1 = null ;
@@ -3093,13 +3093,13 @@ public class S_Menu extends Framework
 									if ( m_SelectItemType > 2 )
 										m_SelectItemType = 0 ;	
 									if (m_SelectItemType == 0) {
-										m_UserFaceAni.SetAnimation( 2 );
+										m_UserFaceAni.SetAnimation( UI_ANI_2 );
 										m_SelectPlayer = 0;
 									}
 									break;
 								case -7 :
 									m_State = GS_SELECTMENU ;
-									m_UserFaceAni.SetAnimation( 0 );
+									m_UserFaceAni.SetAnimation( UI_ANI_0 );
 									m_SelectBangInSoul = -1 ;
 									m_SelectPlayer = 0;
 									break;
@@ -3315,7 +3315,7 @@ public class S_Menu extends Framework
 									break ;
 								case -7 :
 									m_State = GS_SELECTMENU ;
-									m_UserFaceAni.SetAnimation( 0 );
+									m_UserFaceAni.SetAnimation( UI_ANI_0 );
 									m_ActorHead[0].SetAnimation( 2 );
 									break ;
 							}
@@ -3419,7 +3419,7 @@ public class S_Menu extends Framework
 							break;
 						case -7:
 							m_State = GS_SELECTMENU ;
-							m_UserFaceAni.SetAnimation( 0 );
+							m_UserFaceAni.SetAnimation( UI_ANI_0 );
 							m_SelectMenu = 0 ;
 							break;
 						case -6:
@@ -3457,7 +3457,7 @@ public class S_Menu extends Framework
 								// The volume on entry is kept so that cancelling state 6 can
 								// restore it.
 								Tool.m_nSaveVolume = Tool.m_nVolume;
-								m_UserFaceAni.SetAnimation( 6 );
+								m_UserFaceAni.SetAnimation( UI_ANI_6 );
 								break;
 							case 3:
 								m_State = GS_EXIT ;
@@ -3503,7 +3503,7 @@ public class S_Menu extends Framework
 								else 
 									Tool.SaveSetting(true, m_Manager, 1);
 							m_State = GS_SYSTEM ;
-							m_UserFaceAni.SetAnimation( 5 );
+							m_UserFaceAni.SetAnimation( UI_ANI_5 );
 							break;
 						case -7:
 							// Cancel restores the saved step. A nonzero saved step unmutes and
@@ -3519,7 +3519,7 @@ public class S_Menu extends Framework
 								m_Manager.m_sound.stopSound();
 							}
 							m_State = GS_SYSTEM ;
-							m_UserFaceAni.SetAnimation( 5 );
+							m_UserFaceAni.SetAnimation( UI_ANI_5 );
 							break;
 						}
 						break;
@@ -3532,7 +3532,7 @@ public class S_Menu extends Framework
 							break;
 						case -7:
 							m_State = GS_SYSTEM ;
-							m_UserFaceAni.SetAnimation( 5);
+							m_UserFaceAni.SetAnimation( UI_ANI_5);
 							break;
 						}
 						break;
