@@ -767,7 +767,7 @@ public class S_Menu extends Framework
 
 				int showline = rh / 20;
 
-				g.setColor(0xffffff);
+				g.setColor(COLOR_ITEMCOLOR);
 
 				g.setClip(rx, ry, rw, rh);
 
@@ -1424,7 +1424,7 @@ public class S_Menu extends Framework
 
 						int showline = rh / 20;
 
-						g.setColor(0xffffff);
+						g.setColor(COLOR_ITEMCOLOR);
 
 						g.setClip(rx, ry, rw, rh);
 
@@ -1600,7 +1600,7 @@ public class S_Menu extends Framework
 
 						int showline = rh / 20;
 
-						g.setColor(0xffffff);
+						g.setColor(COLOR_ITEMCOLOR);
 
 						g.setClip(rx, ry, rw, rh);
 
@@ -2035,7 +2035,7 @@ public class S_Menu extends Framework
 
 				int showline = rh / 20;
 
-				g.setColor(0xffffff);
+				g.setColor(COLOR_ITEMCOLOR);
 
 				g.setClip(rx, ry, rw, rh);
 
@@ -2104,7 +2104,7 @@ public class S_Menu extends Framework
 						m_InfoY=0;
 					}					
 					
-					g.setColor(0xffffff);
+					g.setColor(COLOR_DESCRIPT);
 					
 					g.setClip(rx, ry, rw, rh);
 
@@ -2265,8 +2265,8 @@ public class S_Menu extends Framework
 					// shows. Example: a 300-pixel strip gives 20-pixel cells, and icon 3 draws the
 					// strip at rx - 20 - 60. (20 - height) / 2 centres the icon in the 20-pixel
 					// row.
-					g.setClip(rx-m_IconImg.getWidth()/15,(20-m_IconImg.getHeight())/2 + ry,m_IconImg.getWidth()/15,m_IconImg.getHeight());
-					g.drawImage(m_IconImg, rx-m_IconImg.getWidth()/15-m_IconImg.getWidth()/15*icon,(20-m_IconImg.getHeight())/2 + ry,18);
+					g.setClip(rx-m_IconImg.getWidth()/ITEMICONCOUNT,(20-m_IconImg.getHeight())/2 + ry,m_IconImg.getWidth()/ITEMICONCOUNT,m_IconImg.getHeight());
+					g.drawImage(m_IconImg, rx-m_IconImg.getWidth()/ITEMICONCOUNT-m_IconImg.getWidth()/ITEMICONCOUNT*icon,(20-m_IconImg.getHeight())/2 + ry,18);
 					g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
 					
 					g.drawString(name, rx, ry, 18);					
@@ -2378,7 +2378,7 @@ public class S_Menu extends Framework
 										Character tchar = ( Character )Instance.m_instance.smanager.playerarray.elementAt( 0 );
 										Item item = null ;
 										m_ObjectVec.removeAllElements() ;
-										for ( int i = 0 ; i < 5 ; i++ )
+										for ( int i = 0 ; i < Tool.EQUIP_COUNT ; i++ )
 										{
 											item = Resource.getItem( tchar.equip[ i ] );
 											if ( item != null )
@@ -3004,10 +3004,10 @@ public class S_Menu extends Framework
 											// Adding or moving a command changes the nesting.
 											Instance.m_instance.smanager.appendCommand(new String[]{ "ptext","1","41"}, false );
 											Instance.m_instance.smanager.appendCommand(new String[]{ "if","result=1"}, false );
-											Instance.m_instance.smanager.appendCommand(new String[]{ "sendmsg","21","1","0"}, false );
+											Instance.m_instance.smanager.appendCommand(new String[]{ "sendmsg",String.valueOf(SMS_MONEY),"1","0"}, false );
 											Instance.m_instance.smanager.appendCommand(new String[]{ "if","result=1"}, false );
 											Instance.m_instance.smanager.appendCommand(new String[]{ "info","发送成功！\\n得到100000两"}, false );
-											Instance.m_instance.smanager.appendCommand(new String[]{ "money","100000"}, false );
+											Instance.m_instance.smanager.appendCommand(new String[]{ "money",String.valueOf(SMSMONEY)}, false );
 											Instance.m_instance.smanager.appendCommand(new String[]{ "end"}, false );
 											Instance.m_instance.smanager.appendCommand(new String[]{ "if","result=0"}, false );
 											Instance.m_instance.smanager.appendCommand(new String[]{ "info","短信未发送\\n无法换取！"}, false );
@@ -3178,10 +3178,10 @@ public class S_Menu extends Framework
 												Instance.m_instance.smanager.appendCommand( new String[]{ "info","银两不足，请换取！" }, false );
 												Instance.m_instance.smanager.appendCommand(new String[]{ "ptext","1","41"}, false );
 												Instance.m_instance.smanager.appendCommand(new String[]{ "if","result=1"}, false );
-												Instance.m_instance.smanager.appendCommand(new String[]{ "sendmsg","21","1","0"}, false );
+												Instance.m_instance.smanager.appendCommand(new String[]{ "sendmsg",String.valueOf(SMS_MONEY),"1","0"}, false );
 												Instance.m_instance.smanager.appendCommand(new String[]{ "if","result=1"}, false );
 												Instance.m_instance.smanager.appendCommand(new String[]{ "info","发送成功！\\n得到100000两"}, false );
-												Instance.m_instance.smanager.appendCommand(new String[]{ "money","100000"}, false );
+												Instance.m_instance.smanager.appendCommand(new String[]{ "money",String.valueOf(SMSMONEY)}, false );
 												Instance.m_instance.smanager.appendCommand(new String[]{ "end"}, false );
 												Instance.m_instance.smanager.appendCommand(new String[]{ "if","result=0"}, false );
 												Instance.m_instance.smanager.appendCommand(new String[]{ "info","短信未发送\\n无法换取！"}, false );
