@@ -382,7 +382,7 @@ public class S_Menu extends Framework
 					int i =0;
 					for(;i<Instance.m_instance.smanager.backplayerarray.size();i++)
 					{
-						if(tempcharacter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(i)))
+						if(tempcharacter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(i)))
 							break;
 					}
 					
@@ -419,7 +419,7 @@ public class S_Menu extends Framework
 					int i =0;
 					for(;i<Instance.m_instance.smanager.backplayerarray.size();i++)
 					{
-						if(tempcharacter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(i)))
+						if(tempcharacter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(i)))
 							break;
 					}
 					if(i>4)
@@ -679,7 +679,7 @@ public class S_Menu extends Framework
 					int i =0;
 					for(;i<Instance.m_instance.smanager.backplayerarray.size();i++)
 					{
-						if(tempcharacter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(i)))
+						if(tempcharacter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(i)))
 							break;
 					}
 					
@@ -715,7 +715,7 @@ public class S_Menu extends Framework
 					int i =0;
 					for(;i<Instance.m_instance.smanager.backplayerarray.size();i++)
 					{
-						if(tempcharacter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(i)))
+						if(tempcharacter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(i)))
 							break;
 					}
 					if(i>4)
@@ -764,8 +764,6 @@ public class S_Menu extends Framework
 						+ m_UserFaceAni.getCollidesY(m_UserFaceAni.getSequenceFrame(), 0), rw = m_UserFaceAni
 						.getCollidesWidth(m_UserFaceAni.getSequenceFrame(), 0), rh = m_UserFaceAni
 						.getCollidesHeight(m_UserFaceAni.getSequenceFrame(), 0);
-
-				int showline = rh / 20;
 
 				g.setColor(COLOR_ITEMCOLOR);
 
@@ -1287,7 +1285,7 @@ public class S_Menu extends Framework
 					int i =0;
 					for(;i<Instance.m_instance.smanager.backplayerarray.size();i++)
 					{
-						if(iter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(i)))
+						if(iter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(i)))
 							break;
 					}
 					if(i>4)
@@ -1387,7 +1385,7 @@ public class S_Menu extends Framework
 					int soulIndex =0;
 					for(;soulIndex<Instance.m_instance.smanager.backplayerarray.size();soulIndex++)
 					{
-						if(iter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(soulIndex)))
+						if(iter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(soulIndex)))
 							break;
 					}
 					if(soulIndex>4)
@@ -1421,8 +1419,6 @@ public class S_Menu extends Framework
 								+ m_UserFaceAni.getCollidesY(m_UserFaceAni.getSequenceFrame(), 0), rw = m_UserFaceAni
 								.getCollidesWidth(m_UserFaceAni.getSequenceFrame(), 0), rh = m_UserFaceAni
 								.getCollidesHeight(m_UserFaceAni.getSequenceFrame(), 0);
-
-						int showline = rh / 20;
 
 						g.setColor(COLOR_ITEMCOLOR);
 
@@ -1597,8 +1593,6 @@ public class S_Menu extends Framework
 								+ m_UserFaceAni.getCollidesY(m_UserFaceAni.getSequenceFrame(), 0), rw = m_UserFaceAni
 								.getCollidesWidth(m_UserFaceAni.getSequenceFrame(), 0), rh = m_UserFaceAni
 								.getCollidesHeight(m_UserFaceAni.getSequenceFrame(), 0);
-
-						int showline = rh / 20;
 
 						g.setColor(COLOR_ITEMCOLOR);
 
@@ -2161,7 +2155,7 @@ public class S_Menu extends Framework
 					int i =0;
 					for(;i<Instance.m_instance.smanager.backplayerarray.size();i++)
 					{
-						if(tempcharacter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(i)))
+						if(tempcharacter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(i)))
 							break;
 					}
 					
@@ -2198,7 +2192,7 @@ public class S_Menu extends Framework
 					int i =0;
 					for(;i<Instance.m_instance.smanager.backplayerarray.size();i++)
 					{
-						if(tempcharacter.equals((Character)Instance.m_instance.smanager.backplayerarray.elementAt(i)))
+						if(tempcharacter.equals(Instance.m_instance.smanager.backplayerarray.elementAt(i)))
 							break;
 					}
 					if(i>4)
@@ -2779,7 +2773,7 @@ public class S_Menu extends Framework
 										// three or fewer. Example: [A,B,C] becomes [A,X,B,C] and
 										// then [A,X,C]; [A,B] becomes [A,X].
 										if (m_SelectBangInSoul == 0) {										
-											Instance.m_instance.smanager.playerarray.insertElementAt((Character)Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer), 1);
+											Instance.m_instance.smanager.playerarray.insertElementAt(Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer), 1);
 											
 											if (Instance.m_instance.smanager.playerarray.size() > 2) {
 												Instance.m_instance.smanager.playerarray.removeElementAt(2) ;
@@ -2798,7 +2792,7 @@ public class S_Menu extends Framework
 											// Slot 1 appends when the party has one or two members
 											// and replaces index 2 when it already has three.
 											if (Instance.m_instance.smanager.playerarray.size() == 1) {
-												Instance.m_instance.smanager.playerarray.addElement((Character)Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer));
+												Instance.m_instance.smanager.playerarray.addElement(Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer));
 												if (m_ActorHead[1] != null)
 													m_ActorHead[1].Release();
 												m_ActorHead[1] = null ;
@@ -2807,7 +2801,7 @@ public class S_Menu extends Framework
 												m_ActorHead[1].SetAnimation( 2 );
 											}
 											else if (Instance.m_instance.smanager.playerarray.size() == 2) {
-												Instance.m_instance.smanager.playerarray.addElement((Character)Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer));
+												Instance.m_instance.smanager.playerarray.addElement(Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer));
 												if (m_ActorHead[2] != null)
 													m_ActorHead[2].Release();
 												m_ActorHead[2] = null ;
@@ -2816,7 +2810,7 @@ public class S_Menu extends Framework
 												m_ActorHead[2].SetAnimation( 2 );
 											}
 											else if (Instance.m_instance.smanager.playerarray.size() == 3) {
-												Instance.m_instance.smanager.playerarray.insertElementAt((Character)Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer), 2);
+												Instance.m_instance.smanager.playerarray.insertElementAt(Instance.m_instance.smanager.backplayerarray.elementAt(m_SelectPlayer), 2);
 												Instance.m_instance.smanager.playerarray.removeElementAt( 3 );
 												if (m_ActorHead[2] != null)
 													m_ActorHead[2].Release();
