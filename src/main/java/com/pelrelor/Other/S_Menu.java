@@ -2583,13 +2583,13 @@ public class S_Menu extends Framework
 								// Example: a tail of 2, 5, 104, 300 means it turns into item 104
 								// for 300 money, and it is allowed because 2 differs from 5.
 								int level = Resource.getItem( m_UseItem.apply[ m_UseItem.apply.length - 2 ] ).apply[ Resource.getItem( m_UseItem.apply[ m_UseItem.apply.length - 2 ] ).apply.length - 5 ];
-								int lvl1 = m_UseItem.apply[ m_UseItem.apply.length - 4 ];
-								int lvl2 = m_UseItem.apply[ m_UseItem.apply.length - 3 ];
-								int item1 = m_UseItem.apply[ m_UseItem.apply.length - 2 ] ;
+								int nowlevel = m_UseItem.apply[ m_UseItem.apply.length - 4 ];
+								int maxlevel = m_UseItem.apply[ m_UseItem.apply.length - 3 ];
+								int nextid = m_UseItem.apply[ m_UseItem.apply.length - 2 ] ;
 								int chargemoney = m_UseItem.apply[ m_UseItem.apply.length - 1 ] ;
 								Character cha = ( Character )Instance.m_instance.smanager.playerarray.elementAt( 0 );
 								
-								if ( lvl1 == lvl2 )
+								if ( nowlevel == maxlevel )
 								{
 									Instance.m_instance.smanager.appendCommand( new String[]{ "info","已达到最高等级！" }, false );
 									m_UseItem = null ;
@@ -2618,7 +2618,7 @@ public class S_Menu extends Framework
 									// id.
 									for ( int i = 0 ; i < cha.skill.length && cha.skill[ i ] != 0; i++ ){
 										if ( cha.skill[i] == m_UseItem.index ){
-											cha.skill[i] = (short)item1 ;
+											cha.skill[i] = (short)nextid ;
 											break;
 										}
 									}
@@ -2631,8 +2631,8 @@ public class S_Menu extends Framework
 									int mpper = cha.get(5, 0) ;
 									cha.equipItem(m_UseItem, false) ;
 									Resource.setGoods(m_UseItem.index, -1) ;		
-									Resource.setGoods(item1, 1) ;
-									cha.equipItem(Resource.getItem(item1), true) ;
+									Resource.setGoods(nextid, 1) ;
+									cha.equipItem(Resource.getItem(nextid), true) ;
 									cha.set(3, 0, hpper, true) ;
 									cha.set(5, 0, mpper, true) ;
 								}
@@ -2967,13 +2967,13 @@ public class S_Menu extends Framework
 									case 23 :
 									case -6 :
 										int level = Resource.getItem( m_UseItem.apply[ m_UseItem.apply.length - 2 ] ).apply[ Resource.getItem( m_UseItem.apply[ m_UseItem.apply.length - 2 ] ).apply.length - 5 ];
-										int lvl1 = m_UseItem.apply[ m_UseItem.apply.length - 4 ];
-										int lvl2 = m_UseItem.apply[ m_UseItem.apply.length - 3 ];
-										int item1= m_UseItem.apply[ m_UseItem.apply.length - 2 ] ;
+										int nowlevel = m_UseItem.apply[ m_UseItem.apply.length - 4 ];
+										int maxlevel = m_UseItem.apply[ m_UseItem.apply.length - 3 ];
+										int nextid= m_UseItem.apply[ m_UseItem.apply.length - 2 ] ;
 										int chargemoney = m_UseItem.apply[ m_UseItem.apply.length - 1 ] ;
 										Character cha = m_CharaUp ;
 										
-										if ( lvl1 == lvl2 )
+										if ( nowlevel == maxlevel )
 										{
 											Instance.m_instance.smanager.appendCommand( new String[]{ "info","已达到最高等级！" }, false );
 											m_UseItem = null ;
@@ -3010,14 +3010,14 @@ public class S_Menu extends Framework
 											break ;
 										}
 										Instance.m_instance.smanager.money -= chargemoney ;
-										int hani = cha.get(3, 0);
-										int mani = cha.get(5, 0);
+										int hpper = cha.get(3, 0);
+										int mpper = cha.get(5, 0);
 										cha.equipItem(m_UseItem, false) ;
 										Resource.setGoods(m_UseItem.index, -1) ;
-										Resource.setGoods(item1, 1) ;
-										cha.equipItem(Resource.getItem(item1), true) ;
-										cha.set(3, 0, hani, true);
-										cha.set(5, 0, mani, true);
+										Resource.setGoods(nextid, 1) ;
+										cha.equipItem(Resource.getItem(nextid), true) ;
+										cha.set(3, 0, hpper, true);
+										cha.set(5, 0, mpper, true);
 										m_ObjectVec.removeAllElements() ;
 										Item item = null ;
 										for ( int i = 0 ; i < Tool.EQUIP_COUNT ; i++ )
@@ -3149,13 +3149,13 @@ public class S_Menu extends Framework
 										case 23 :
 										case -6 :
 											int level = Resource.getItem( m_UseItem.apply[ m_UseItem.apply.length - 2 ] ).apply[ Resource.getItem( m_UseItem.apply[ m_UseItem.apply.length - 2 ] ).apply.length - 5 ];
-											int lvl1 = m_UseItem.apply[ m_UseItem.apply.length - 4 ];
-											int lvl2 = m_UseItem.apply[ m_UseItem.apply.length - 3 ];
-											int item1= m_UseItem.apply[ m_UseItem.apply.length - 2 ] ;
+											int nowlevel = m_UseItem.apply[ m_UseItem.apply.length - 4 ];
+											int maxlevel = m_UseItem.apply[ m_UseItem.apply.length - 3 ];
+											int nextid= m_UseItem.apply[ m_UseItem.apply.length - 2 ] ;
 											int chargemoney = m_UseItem.apply[ m_UseItem.apply.length - 1 ] ;
 											Character cha = m_CharaUp ;
 											
-											if ( lvl1 == lvl2 )
+											if ( nowlevel == maxlevel )
 											{
 												Instance.m_instance.smanager.appendCommand( new String[]{ "info","已达到最高等级！" }, false );
 												m_UseItem = null ;
@@ -3186,7 +3186,7 @@ public class S_Menu extends Framework
 											Instance.m_instance.smanager.money -= chargemoney ;
 											for ( int i = 0 ; i < cha.skill.length && cha.skill[ i ] != 0; i++ ){ 
 												if ( cha.skill[i] == m_UseItem.index ){
-													cha.skill[i] = (short)item1 ;
+													cha.skill[i] = (short)nextid ;
 													break;
 												}
 											}
