@@ -208,10 +208,8 @@ public class S_Title extends Framework implements IStageDraw {
 					break;
 				case -6:
 				case 23:
-					Midlet instance = Midlet.instance;
 					String url = Midlet.getJadInfo("WAPURL");
 					try {
-						instance = Midlet.instance;
 						// Exit sits in finally, so the game quits even when opening the url
 						// throws.
 						Midlet.platformRequest(url);
@@ -233,10 +231,8 @@ public class S_Title extends Framework implements IStageDraw {
 					break;
 				case -6:
 				case 23:
-					Midlet instance = Midlet.instance;
 					String url = Midlet.getJadInfo("WAPURL");
 					try {
-						instance = Midlet.instance;
 						Midlet.platformRequest(url);
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -256,7 +252,6 @@ public class S_Title extends Framework implements IStageDraw {
 					// m_LeftText is set only when the picked url is non-empty.
 					if(m_LeftText != null) {
 						try {
-							Midlet instance = Midlet.instance;
 							Midlet.platformRequest(m_WapUrl);
 						} catch(Exception e) {
 
@@ -538,7 +533,6 @@ public class S_Title extends Framework implements IStageDraw {
 		int menu1_x = 0;
 		int menu1_y = 0;
 		bufg.setClip(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
-		menu1_x = menu.select;
 		if(m_isOldMenuType)
 		{
 			// A zero configured coordinate falls back to the default position from CreateResource.
@@ -629,20 +623,16 @@ public class S_Title extends Framework implements IStageDraw {
 							}
 							else if(Tool.m_GoWap && Menu[select].equals("7")){
 								try {
-									Midlet instance = Midlet.instance;
 									String url = Midlet.getJadInfo("WAPURL");
 									// A missing or empty WAPURL falls back to the QQGameUrl entry.
 									if(url == null || url.length()<=0)
 									{
-										instance = Midlet.instance;
 										url = Midlet.getJadInfo("QQGameUrl");
 									}
-									instance = Midlet.instance;
 									Midlet.platformRequest(url);
 								} catch(Exception e) {
 									e.printStackTrace();
 								}finally{
-									Midlet instance = Midlet.instance;
 									String url = Midlet.getJadInfo("WAPEXIT");
 									// The game exits only when WAPEXIT is present, whether or not
 									// the request worked.
