@@ -33,7 +33,7 @@ public class S_Title extends Framework implements IStageDraw {
 	private static final int  ST_NOMENU                	= 0;
 	private static final String StrMenu[] 	= {"1","2","3","4","5","6"};
 	private static final String StrMenu1[] 	= {"1","2","3","4","5","7","6"};
-	private String Menu[]  	= null;
+	private String m_MenuStr[]  	= null;
 	private int m_MenuSize = 0;
 	private static final int  IntMenu[]	= {0,2,0,0,0,0,0,0,0,0};
 	private static final String SoundStr  	= "是否开启声音？";
@@ -71,17 +71,17 @@ public class S_Title extends Framework implements IStageDraw {
 	{
 		// menu 1 is the main list, menu 2 the save slots
 		menu = new Menu(new Vector[]{null,vmain,vsave,null,null});
-		// Menu keeps the label list in use so menu_control can map a selection to its label.
+		// m_MenuStr keeps the label list in use so menu_control can map a selection to its label.
 		m_MenuSize = 0;
 		vmain.removeAllElements();
 		vsave.removeAllElements();
 		if(!Tool.m_GoWap){
 			Tool.fillMenu(vmain, StrMenu, null, IntMenu);
-			Menu = StrMenu;
+			m_MenuStr = StrMenu;
 			m_MenuSize = StrMenu.length;
 		}else{
 			Tool.fillMenu(vmain, StrMenu1, null, IntMenu);
-			Menu = StrMenu1;
+			m_MenuStr = StrMenu1;
 			m_MenuSize = StrMenu1.length;
 		}
 	}
@@ -616,12 +616,12 @@ public class S_Title extends Framework implements IStageDraw {
 							// Dispatch by label, not by index: the "7" entry sits before "6" in
 							// the longer list, so the same position means a different action in
 							// each list.
-							if(Menu[select].equals("5"))
+							if(m_MenuStr[select].equals("5"))
 							{
 								m_status = GS_SOUND;
 								Tool.m_nSaveVolume = Tool.m_nVolume;
 							}
-							else if(Tool.m_GoWap && Menu[select].equals("7")){
+							else if(Tool.m_GoWap && m_MenuStr[select].equals("7")){
 								try {
 									String url = Midlet.getJadInfo("WAPURL");
 									// A missing or empty WAPURL falls back to the QQGameUrl entry.
@@ -639,7 +639,7 @@ public class S_Title extends Framework implements IStageDraw {
 									if(url != null)
 										Instance.m_instance.smanager.exit();
 								}
-							}else if(Menu[select].equals("6")){
+							}else if(m_MenuStr[select].equals("6")){
 								System.out.println("----------------------open url");
 								try{
 									Uri uri = Uri.parse("http://a.9game.cn/");
