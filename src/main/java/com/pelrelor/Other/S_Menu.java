@@ -2119,9 +2119,9 @@ public class S_Menu extends Framework
 					// heads, so m_SelectPlayer is a party position here.
 					m_BigCursor.DrawAnimation(g, m_UIReferencePosX
 							+ m_UserFaceAni.getFrameRefrencePointX(m_UserFaceAni.getSequenceFrame(),
-									0+m_SelectPlayer), m_UIReferencePosY
+									m_SelectPlayer), m_UIReferencePosY
 							+ m_UserFaceAni.getFrameRefrencePointY(m_UserFaceAni.getSequenceFrame(),
-									0+m_SelectPlayer));
+									m_SelectPlayer));
 
 				}
 				break;
