@@ -11,16 +11,14 @@ import com.game.Engine.Midlet;
 import java.util.Vector;
 
 /**
- * Menu screen. Assets are loaded in CreateResource and dropped in ReleaseResource, which expects
- * each animation created there to be non-null.
- * <p>
  * Full-screen menu. The current animation of m_UserFaceAni selects which page is shown. Every
  * element is placed at m_UIReferencePos plus a reference point or collision box of that
  * animation's current frame. Moving an element therefore means changing the animation data, not
  * this class.
  * <p>
- * Menu screen: handles key input and pointer presses for the menu states,
- * including item, soul and volume screens.
+ * Assets are loaded in CreateResource and dropped in ReleaseResource, which expects each
+ * animation created there to be non-null. Key input and pointer presses are handled per menu
+ * state, including the item, soul and volume screens.
  */
 public class S_Menu extends Framework 
 {
